@@ -92,7 +92,7 @@ public class BetterBoilerplate {
   }
 
   protected static boolean indexIsLastRequiredField(
-      @NonNull final int index, @NonNull final List<Field> requiredFields) {
+      final int index, @NonNull final List<Field> requiredFields) {
     return index == requiredFields.size() - 1;
   }
 
